@@ -387,7 +387,7 @@ public class ArchiveInputReader extends ArchiveComponent implements ArchiveSourc
             {
                 // Raise the events for the extracted module
                 fireEntryExtracted(archiveCount);
-                fireEndEntry(0);
+                fireEndEntry(archiveCount);
             }
 
             // Increment the input count

@@ -46,11 +46,11 @@ public class ExcludeCriteriaFilter extends ExpressionRewriter
             }
             else if (null == left || null == right)
             {
-                if (null != left)
+                if (left instanceof Condition)
                 {
                     return (Condition) left;
                 }
-                else if (null != right)
+                else if (right instanceof Condition)
                 {
                     return (Condition) right;
                 }

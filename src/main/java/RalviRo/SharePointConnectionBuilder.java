@@ -333,7 +333,7 @@ public class SharePointConnectionBuilder
             if(Utils.isNullOrEmpty(folder) == false)
             {
                 stringBuilder.append(url)
-                  .append("/_vti_bin/ExcelRest.aspx/")
+                  .append("_vti_bin/ExcelRest.aspx/")
                   .append(library)
                   .append("/")
                   .append(folder)
@@ -343,7 +343,7 @@ public class SharePointConnectionBuilder
             else
             {
                stringBuilder.append(url)
-                  .append("/_vti_bin/ExcelRest.aspx/")
+                  .append("_vti_bin/ExcelRest.aspx/")
                   .append(library)
                   .append("/")
                   .append(file);				   

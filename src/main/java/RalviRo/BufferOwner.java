@@ -1,0 +1,8 @@
+package RalviRo;
+
+/**
+ * The owner of an OutputBuffer.
+ */
+public interface BufferOwner
+{
+}

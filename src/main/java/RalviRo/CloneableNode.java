@@ -1,0 +1,9 @@
+package RalviRo;
+
+/**
+ * A node that can be copied.
+ */
+public interface CloneableNode
+{
+    public Object clone();
+}

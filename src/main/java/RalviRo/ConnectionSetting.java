@@ -1,0 +1,9 @@
+package RalviRo;
+
+public enum ConnectionSetting
+{
+    // Logs each DDL statement that is prepared.
+    LogStatements,
+    // Drops the catalog's cached schema list after DDL.
+    ResetSchemaCacheOnDDL
+}

@@ -1,0 +1,8 @@
+package RalviRo;
+
+/**
+ * An expression of a query.
+ */
+public interface Expression
+{
+}

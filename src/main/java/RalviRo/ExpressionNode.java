@@ -1,0 +1,8 @@
+package RalviRo;
+
+/**
+ * A node of an expression tree.
+ */
+public interface ExpressionNode
+{
+}

@@ -1,0 +1,6 @@
+package RalviRo;
+
+public enum LogCategory
+{
+    DDL
+}
