@@ -156,15 +156,14 @@ public abstract class ArchiveComponent
      * @param modified - The time given to the output file.
      * @param attributes - The entry's attributes; bzip2 keeps none.
      * @param append - Appends to the output file when true.
-     * @param target - Receives the data instead of the file, if set.
+     * @param reserved - Not used by the bzip2 components; null.
      * @return false if canceled.
      */
     protected boolean extractEntry(String entryName, String outputPath, BlockDecompressor decompressor,
-        long modified, int attributes, boolean append, OutputStream target) throws IOException
+        long modified, int attributes, boolean append, Object reserved) throws IOException
     {
         state = 2;
-        OutputStream out = (target != null) ? target
-            : (entryName.length() == 0) ? null : new FileOutputStream(outputPath, append);
+        OutputStream out = (entryName.length() == 0) ? null : new FileOutputStream(outputPath, append);
         try
         {
             byte[] block = new byte[bufferSize];
@@ -181,7 +180,7 @@ public abstract class ArchiveComponent
         }
         finally
         {
-            if (out != null && target == null)
+            if (out != null)
             {
                 out.close();
                 new File(outputPath).setLastModified(modified);
