@@ -48,18 +48,18 @@ public class ArchiveInputReader extends ArchiveComponent implements ArchiveSourc
 
     /**
      *
-     * @param name - The component listener, if the object is one.
+     * @param owner - The component listener, if the object is one.
      * @param sender - Passed on to the base component.
      *
      */
 
-    public ArchiveInputReader(Object name, Object sender)
+    public ArchiveInputReader(Object owner, Object sender)
     {
         super(sender);
 
-        if (name instanceof ComponentListener)
+        if (owner instanceof ComponentListener)
         {
-            listener = (ComponentListener) name;
+            listener = (ComponentListener) owner;
         }
       
     }
@@ -318,10 +318,8 @@ public class ArchiveInputReader extends ArchiveComponent implements ArchiveSourc
         }
 
 
-        String currentPrefix = "";
-
         // Store the initial prefix
-        currentPrefix = prefix;
+        String currentPrefix = prefix;
 
         // Build output prefix using set properties
         String filename = buildOutputName();
@@ -348,7 +346,7 @@ public class ArchiveInputReader extends ArchiveComponent implements ArchiveSourc
             String initPrefix = prefix;
 
             //Variables for decompression.
-            long lastModuleNameExtracted = 0;
+            long modifiedTime = 0;
 
             boolean skip[] = new boolean[1];
 
@@ -372,11 +370,11 @@ public class ArchiveInputReader extends ArchiveComponent implements ArchiveSourc
             else
             {
                 // Timestamp for the extracted entry.
-                lastModuleNameExtracted = new Date().getTime();
+                modifiedTime = new Date().getTime();
 
                 // Check if canceled or not.
-                if (!extractEntry(filename, filename, decompressor, lastModuleNameExtracted,
-                    (int)0, archiveCount == 0 ? false : mergeExtractedData, null))
+                if (!extractEntry(filename, filename, decompressor, modifiedTime,
+                    0, archiveCount == 0 ? false : mergeExtractedData, null))
                 {
                     // Drain the input stream
                     drainStream();
@@ -559,7 +557,7 @@ public class ArchiveInputReader extends ArchiveComponent implements ArchiveSourc
             if(archiveCount > 0 && !useInputName && !mergeExtractedData)
             {
                 // Append count to the output name
-                outputName += "" + archiveCount + "_";
+                outputName += archiveCount + "_";
             }
             // Append the archive name
             outputName = outputName + baseName;
