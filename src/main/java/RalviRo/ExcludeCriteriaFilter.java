@@ -2,11 +2,11 @@ package RalviRo;
 
 public class ExcludeCriteriaFilter extends ExpressionRewriter
 {
-    private String[] excludedValues;
+    private String[] excludedColumns;
 
-    public ExcludeCriteriaFilter(String[] excludedValues)
+    public ExcludeCriteriaFilter(String[] excludedColumns)
     {
-        this.excludedValues = excludedValues;
+        this.excludedColumns = excludedColumns;
     }
 
     @Override
@@ -16,10 +16,10 @@ public class ExcludeCriteriaFilter extends ExpressionRewriter
         {
            if(expr instanceof ColumnReference)
            {
-                String ucName = ((ColumnReference)expr).getName();
-                for(String excludedValue: excludedValues)
+                String columnName = ((ColumnReference)expr).getName();
+                for(String excludedColumn: excludedColumns)
                 {
-                    if(Utils.equalsIgnoreCase(excludedValue, ucName))
+                    if(Utils.equalsIgnoreCase(excludedColumn, columnName))
                     {
                         return null;
                     }
@@ -34,15 +34,15 @@ public class ExcludeCriteriaFilter extends ExpressionRewriter
     {
         if (expr instanceof ComparisonCondition)
         {
-            ComparisonCondition oe = (ComparisonCondition) expr;
+            ComparisonCondition comparison = (ComparisonCondition) expr;
 
-            Expression left = rewriteExpression(oe.getLeft());
+            Expression left = rewriteExpression(comparison.getLeft());
 
-            Expression right = rewriteExpression(oe.getRight());
+            Expression right = rewriteExpression(comparison.getRight());
 
-            if (left == oe.getLeft() && right == oe.getRight())
+            if (left == comparison.getLeft() && right == comparison.getRight())
             {
-                return oe;
+                return comparison;
             }
             else if (null == left || null == right)
             {
@@ -59,25 +59,25 @@ public class ExcludeCriteriaFilter extends ExpressionRewriter
                     return null;
                 }
             }
-            return new ComparisonCondition(left, oe.getOperator(), right);
+            return new ComparisonCondition(left, comparison.getOperator(), right);
         }
         else if (expr instanceof InCondition)
         {
             InCondition inExpr = (InCondition) expr;
-            Expression modifyingExpression = rewriteExpression(inExpr.getExpression());
+            Expression newExpression = rewriteExpression(inExpr.getExpression());
             Expression newDomain = rewriteExpression(inExpr.getDomain());
 
-            if (modifyingExpression == inExpr.getExpression() && newDomain == inExpr.getDomain())
+            if (newExpression == inExpr.getExpression() && newDomain == inExpr.getDomain())
             {
                 return inExpr;
             }
-            else if (null == modifyingExpression || null == newDomain)
+            else if (null == newExpression || null == newDomain)
             {
                 return null;
             }
             else
             {
-                return new InCondition(modifyingExpression, inExpr.getKind(), newDomain);
+                return new InCondition(newExpression, inExpr.getKind(), newDomain);
             }
         }
         return super.rewriteCondition(expr);
