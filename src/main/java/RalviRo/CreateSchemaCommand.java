@@ -10,8 +10,7 @@ class CreateSchemaCommand extends DdlCommand {
 
        resolvedName = resolveName(getCatalog(), new QualifiedName(catalogName, schemaName, null, null));
 
-       CommandResult         result;
-       result = getCatalog().createSchema(resolvedName, session, properties);
+       CommandResult result = getCatalog().createSchema(resolvedName, session, properties);
 
         // also try to reset cache when schema structure changed in CREATE SCHEMA statement.
         if (connection.getBoolean(ConnectionSetting.ResetSchemaCacheOnDDL, false))

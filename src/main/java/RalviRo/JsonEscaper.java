@@ -56,7 +56,5 @@ class JsonEscaper
                     break;
             }
         }
-
-        return;
     }
 }

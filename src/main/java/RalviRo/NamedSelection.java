@@ -40,9 +40,9 @@ public class NamedSelection implements ExpressionNode, CloneableNode
         return values;
     }
 
-    public void accept(ExpressionVisitor accessExpressionCache) throws Exception
+    public void accept(ExpressionVisitor visitor) throws Exception
     {
-        accessExpressionCache.visit(this);
+        visitor.visit(this);
     }
 
     @Override
